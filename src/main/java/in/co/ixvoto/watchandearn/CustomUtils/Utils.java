@@ -1,9 +1,14 @@
 package in.co.ixvoto.watchandearn.CustomUtils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.TextView;
 import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Utils {
     public final static String uiId = "uId";
@@ -50,4 +55,32 @@ public class Utils {
         return false;
     }
 
+    /**
+     * Credits points through add_user_point.php, then keeps the new balance from the answer in
+     * preferences and shows it in balance.
+     */
+    public static void creditPoints(final Activity activity, int points, final TextView balance) {
+        if (!isNetworkAvailable(activity)) {
+            showToast("Please connect to internet !", activity);
+            return;
+        }
+        new AsyncHttpRequest() {
+            @Override
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.optString("success").equalsIgnoreCase("true")) {
+                        String newPoints = jsonObject.getJSONArray("details").getJSONObject(0).optString("points");
+                        activity.getSharedPreferences(prefName, 0).edit().putString(Points, newPoints).commit();
+                        balance.setText(newPoints);
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                showToast("Something went wrong ! Please try again.", activity);
+            }
+        }.execute(new CallRequest().updatePoint("" + points));
+    }
 }

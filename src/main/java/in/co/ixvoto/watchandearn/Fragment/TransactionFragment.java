@@ -1,0 +1,63 @@
+package in.co.ixvoto.watchandearn.Fragment;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import in.co.ixvoto.watchandearn.Adapter.TransactionFragmentAdapter;
+import in.co.ixvoto.watchandearn.CustomUtils.AsyncHttpRequest;
+import in.co.ixvoto.watchandearn.CustomUtils.CallRequest;
+import in.co.ixvoto.watchandearn.CustomUtils.Utils;
+import in.co.ixvoto.watchandearn.Model.TransactionModel;
+import in.co.ixvoto.watchandearn.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/** The coins earned when others applied the user's own referral code. */
+public class TransactionFragment extends Fragment {
+    public ArrayList<TransactionModel> arr = new ArrayList<>();
+    public ListView list;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_list, null);
+        list = (ListView) v.findViewById(R.id.list);
+        TextView empty = (TextView) v.findViewById(R.id.empty);
+        empty.setText("No referral earning yet");
+        list.setEmptyView(empty);
+        String mycode = getActivity().getSharedPreferences(Utils.prefName, 0).getString(Utils.referalcode, "");
+        if (Utils.isNetworkAvailable(getActivity())) {
+            new AsyncHttpRequest() {
+                @Override
+                protected void onPostExecute(String result) {
+                    super.onPostExecute(result);
+                    try {
+                        if (!result.equalsIgnoreCase("") && getActivity() != null) {
+                            JSONArray jsonArray = new JSONObject(result).getJSONArray("details");
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jo = jsonArray.getJSONObject(i);
+                                arr.add(new TransactionModel(jo.optString("email"), jo.optString("date"), jo.optString("points")));
+                            }
+                            list.setAdapter(new TransactionFragmentAdapter(getActivity(), arr));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }.execute(new CallRequest().getTransaction(mycode));
+        } else {
+            Utils.showToast("Please connect to internet !", getActivity());
+        }
+        return v;
+    }
+}
