@@ -51,7 +51,7 @@ public class ReedemFragmentAdapter extends BaseAdapter {
         dash_coin.setText(arrayList.get(i).getReqpoint());
         date.setText(arrayList.get(i).getDate());
         if (arrayList.get(i).getStatus().equalsIgnoreCase("0")) {
-            staus.setText("Reuested");
+            staus.setText("Requested");
             staus.setTextColor(ct.getResources().getColor(R.color.blue));
 
         } else if (arrayList.get(i).getStatus().equalsIgnoreCase("1")) {
