@@ -68,6 +68,8 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        // A new server may take the port of a stopped one: no connection is kept for a client to reuse.
+        exchange.getResponseHeaders().set("Connection", "close");
         if (path.equals("/privacypolicy.php")) {
             send(exchange, 200, "text/html", "<html><body><h1>Privacy policy</h1><p>Your e-mail address, coins and"
                     + " requests are kept only to run your account.</p></body></html>");
