@@ -6,13 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import in.co.ixvoto.watchandearn.CustomUtils.AsyncHttpRequest;
 import in.co.ixvoto.watchandearn.CustomUtils.CallRequest;
+import in.co.ixvoto.watchandearn.CustomUtils.Utils;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Runs the app as an installed app runs: the backend stand-in, its screens, and the intents that join them. */
@@ -48,9 +55,13 @@ public final class AppRun {
         fail("timed out");
     }
 
-    /** The intent the app started last, or null. */
+    /** The next intent the app started, leaving out the system's permission requests; null when none is left. */
     public static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()));
+        return intent;
     }
 
     /** Starts the activity of intent as the system would, and brings it up to the screen. */
@@ -60,11 +71,44 @@ public final class AppRun {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Waits for the app to start an activity, then opens it. */
-    public static <T extends Activity> T follow() throws Exception {
+    /** Waits for the app to start an activity and returns its intent. */
+    public static Intent started() throws Exception {
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = nextStarted()) != null);
-        return open(started[0]);
+        return started[0];
+    }
+
+    /** Waits for the app to start an activity, then opens it. */
+    public static <T extends Activity> T follow() throws Exception {
+        return open(started());
+    }
+
+    /** Signs in from the launcher as a user would, skipping the referral code, and returns the dashboard. */
+    public static DashboardActivity signIn(String email) throws Exception {
+        open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        EmailActivity emailActivity = follow();
+        emailActivity.email.setText(email);
+        emailActivity.verify.performClick();
+        follow();
+        ReferalCodeActivity referalCodeActivity = follow();
+        referalCodeActivity.skip.performClick();
+        return follow();
+    }
+
+    /** Sends one of CallRequest's requests through the app's AsyncHttpRequest and returns the answer. */
+    public static JSONObject request(Map<String, String> request) throws Exception {
+        return new JSONObject(new AsyncHttpRequest().execute(request).get());
+    }
+
+    /** Sets the signed-in user's balance at the backend and in preferences, as a finished game would. */
+    public static void setBalance(int points) throws Exception {
+        request(new CallRequest().updatePointDiec("" + points));
+        preferences().edit().putString(Utils.Points, "" + points).commit();
+    }
+
+    public static SharedPreferences preferences() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(Utils.prefName, 0);
     }
 
     /** The texts shown in a view tree, in order. */
@@ -82,6 +126,12 @@ public final class AppRun {
             }
         }
         return texts;
+    }
+
+    /** Presses a button of an alert dialog; its click arrives through the main looper. */
+    public static void press(Dialog dialog, int which) {
+        ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The dialog on screen, or null. */
