@@ -169,13 +169,18 @@ public class DiecActivity extends AppCompatActivity implements SensorEventListen
 
                     for (int i = 0; i < rollAnimations; i++) {
                         doRoll();
-                        AnimationSet animSet = new AnimationSet(false);
+                        final AnimationSet animSet = new AnimationSet(false);
                         RotateAnimation rotate = new RotateAnimation(0, 180);
                         ScaleAnimation zoom = new ScaleAnimation(0, 0, 1, 1);
                         animSet.addAnimation(rotate);
                         animSet.addAnimation(zoom);
                         animSet.start();
-                        die1.setAnimation(animSet);
+                        die1.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                die1.setAnimation(animSet);
+                            }
+                        });
                     }
                     int finalvalue = walletPoints * (multiplyBy + 1);
                     Log.i("Taggie", "Taggie multiply value is=" + multiplyBy);
