@@ -1,0 +1,158 @@
+package in.co.ixvoto.watchandearn;
+
+import static in.co.ixvoto.watchandearn.AppRun.nextStarted;
+import static in.co.ixvoto.watchandearn.AppRun.open;
+import static in.co.ixvoto.watchandearn.AppRun.preferences;
+import static in.co.ixvoto.watchandearn.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import in.co.ixvoto.watchandearn.CustomUtils.CallRequest;
+import in.co.ixvoto.watchandearn.CustomUtils.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** Jobs 10-14: Spin, Dice, Tic-tac-toe and Watch each change the balance; the tie-up form. */
+@RunWith(RobolectricTestRunner.class)
+public class EarningTest {
+    private BackendServer backend;
+    private DashboardActivity dashboard;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = AppRun.startBackend();
+        dashboard = AppRun.signIn("user@example.com");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private <T> T drawerEntry(int position) throws Exception {
+        dashboard.drawerview_list.performItemClick(null, position, 0);
+        return (T) open(nextStarted());
+    }
+
+    /** The balance the backend stand-in holds for the user. */
+    private int backendBalance() throws Exception {
+        return AppRun.request(new CallRequest().updatePoint("0")).getJSONArray("details").getJSONObject(0).getInt("points");
+    }
+
+    private void assertBalance(int points, TextView shown) throws Exception {
+        waitFor(() -> ("" + points).equals(preferences().getString(Utils.Points, "")));
+        assertEquals("" + points, shown.getText().toString());
+        assertEquals(points, backendBalance());
+    }
+
+    @Test
+    public void spinCreditsThePrizeItStopsOn() throws Exception {
+        WheelActivity wheel = drawerEntry(1);
+        wheel.spin.performClick();
+        waitFor(() -> wheel.tvPrize.length() > 0);
+        int prize = Integer.parseInt(wheel.tvPrize.getText().toString().replaceAll("\\D", ""));
+        assertTrue(Arrays.asList(5, 10, 20, 50, 100, 25).contains(prize));
+        assertBalance(prize, wheel.dash_coin);
+    }
+
+    @Test
+    public void diceAsksForLocationThenMultipliesTheBalanceAndBreaks() throws Exception {
+        AppRun.setBalance(100);
+        dashboard.getSupportFragmentManager().executePendingTransactions();
+        dashboard.findViewById(R.id.dice).performClick();
+        DiecActivity dice = open(nextStarted());
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(dice).receiveResult(asked, Activity.RESULT_CANCELED, null);
+        ImageView die = dice.findViewById(R.id.die1);
+        die.performClick();
+        asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, asked.getAction());
+        assertEquals("100", preferences().getString(Utils.Points, ""));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(dice).receiveResult(asked, Activity.RESULT_OK, new Intent());
+        die.performClick();
+        View pause = dice.findViewById(R.id.lnBreak);
+        waitFor(() -> pause.getVisibility() == View.VISIBLE);
+        int shown = Arrays.asList(R.drawable.d1, R.drawable.d2, R.drawable.d3, R.drawable.d4)
+                .indexOf(shadowOf(die.getDrawable()).getCreatedFromResId()) + 1;
+        assertBalance(100 * shown, dice.dash_coin);
+        assertTrue(dice.tvTimer.getText().toString().matches("23:59:\\d+"));
+
+        DiecActivity again = open(dice.getIntent());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.lnBreak).getVisibility());
+    }
+
+    /** Plays the squares in order, the phone answering each; returns what the game says. */
+    private String play(PlayGameWithComputer game, int... squares) {
+        game.findViewById(R.id.newGame).performClick();
+        for (int square : squares) {
+            ((GridLayout) game.findViewById(R.id.board)).getChildAt(square).performClick();
+        }
+        return game.tvStatus.getText().toString();
+    }
+
+    @Test
+    public void ticTacToeCreditsOnlyAWin() throws Exception {
+        dashboard.getSupportFragmentManager().executePendingTransactions();
+        dashboard.findViewById(R.id.tictac).performClick();
+        TicTacActivity menu = open(nextStarted());
+        View button = ((ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        button.performClick();
+        PlayGameWithComputer game = open(nextStarted());
+
+        assertEquals("You won 10 coins!", play(game, 1, 4, 7));
+        assertBalance(10, game.dash_coin);
+        assertEquals("You lost", play(game, 8, 7, 5));
+        assertEquals("Draw", play(game, 1, 3, 4, 6, 8));
+        waitFor(() -> true);
+        assertEquals(10, backendBalance());
+    }
+
+    @Test
+    public void watchingTheVideoCreditsWhenItCloses() throws Exception {
+        WatchActiviy watch = drawerEntry(3);
+        watch.watch.performClick();
+        assertBalance(5, watch.dash_coin);
+    }
+
+    @Test
+    public void tieUpFormRulesThenTheServersMessage() throws Exception {
+        TieupWihUsActivity tieUp = drawerEntry(4);
+        EditText[] fields = {tieUp.name, tieUp.em, tieUp.mobile, tieUp.msg};
+        String[] good = {"Asha", "asha@company.example", "9876543210", "Let us work together"};
+        String[] bad = {"", "asha@", "98765", ""};
+        String[] errors = {"Enter your name", "Enter valid E-mail", "Enter 10 digit mobile number", ""};
+        for (int i = 0; i < fields.length; i++) {
+            fields[i].setText(bad[i]);
+            tieUp.submit.performClick();
+            assertEquals(errors[i], fields[i].getError().toString());
+            fields[i].setText(good[i]);
+        }
+        assertNull(ShadowToast.getLatestToast());
+        tieUp.submit.performClick();
+        waitFor(() -> "Thank you, we will contact you soon".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
