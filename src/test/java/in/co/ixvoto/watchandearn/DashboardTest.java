@@ -14,13 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import backend.BackendServer;
 import in.co.ixvoto.watchandearn.CustomUtils.CallRequest;
 import in.co.ixvoto.watchandearn.CustomUtils.Utils;
 import in.co.ixvoto.watchandearn.Fragment.HomeFragment;
@@ -28,8 +26,6 @@ import in.co.ixvoto.watchandearn.Fragment.ViewFragment;
 import in.co.ixvoto.watchandearn.Fragment.WalletFragment;
 import in.co.ixvoto.watchandearn.Model.AppsModel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,30 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5, 6, 7 and 15: the dashboard, its drawer and tabs, Logout, the Offer tab and Terms. */
 @RunWith(RobolectricTestRunner.class)
-public class DashboardTest {
-    private BackendServer backend;
-    private DashboardActivity dashboard;
-
-    @Before
-    public void signIn() throws Exception {
-        backend = AppRun.startBackend();
-        dashboard = AppRun.signIn("user@example.com");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    private Fragment shownFragment() {
-        dashboard.getSupportFragmentManager().executePendingTransactions();
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.frm_contain);
-    }
-
-    private Intent drawerEntry(int position) {
-        dashboard.drawerview_list.performItemClick(null, position, 0);
-        return nextStarted();
-    }
+public class DashboardTest extends SignedIn {
 
     @Test
     public void drawerEntriesEachDoTheirAction() throws Exception {
@@ -87,20 +60,17 @@ public class DashboardTest {
     public void tabsSwapFragmentsAndColours() {
         int accent = dashboard.getResources().getColor(R.color.colorAccent);
         int black = dashboard.getResources().getColor(R.color.black);
-        dashboard.lnInvite.performClick();
-        assertTrue(shownFragment() instanceof ViewFragment);
+        assertTrue(tab(dashboard.lnInvite) instanceof ViewFragment);
         assertEquals(accent, DashboardActivity.view_txt.getCurrentTextColor());
         assertEquals(black, DashboardActivity.home_txt.getCurrentTextColor());
         assertEquals(2, Utils.currentfragpos);
 
-        dashboard.lnWallet.performClick();
-        assertTrue(shownFragment() instanceof WalletFragment);
+        assertTrue(tab(dashboard.lnWallet) instanceof WalletFragment);
         assertEquals(accent, DashboardActivity.wallet_txt.getCurrentTextColor());
         assertEquals(black, DashboardActivity.view_txt.getCurrentTextColor());
         assertEquals(View.GONE, DashboardActivity.dash_coin.getVisibility());
 
-        dashboard.lnHome.performClick();
-        assertTrue(shownFragment() instanceof HomeFragment);
+        assertTrue(tab(dashboard.lnHome) instanceof HomeFragment);
         assertEquals(accent, DashboardActivity.home_txt.getCurrentTextColor());
         assertEquals(black, DashboardActivity.wallet_txt.getCurrentTextColor());
         assertEquals(View.VISIBLE, DashboardActivity.dash_coin.getVisibility());
@@ -119,8 +89,7 @@ public class DashboardTest {
 
     @Test
     public void backTwiceLeavesAndBackOnAnotherTabReturnsHome() {
-        dashboard.lnWallet.performClick();
-        shownFragment();
+        tab(dashboard.lnWallet);
         dashboard.onBackPressed();
         assertTrue(shownFragment() instanceof HomeFragment);
         assertFalse(dashboard.isFinishing());
@@ -165,10 +134,5 @@ public class DashboardTest {
         assertTrue(texts(app.getWindow().getDecorView()).contains("Find the hidden words"));
         app.findViewById(R.id.install).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.wordpuzzle", nextStarted().getDataString());
-
-        shownFragment().getView().findViewById(R.id.dice).performClick();
-        assertEquals(DiecActivity.class.getName(), nextStarted().getComponent().getClassName());
-        shownFragment().getView().findViewById(R.id.tictac).performClick();
-        assertEquals(TicTacActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

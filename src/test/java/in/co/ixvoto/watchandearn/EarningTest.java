@@ -20,12 +20,9 @@ import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import in.co.ixvoto.watchandearn.CustomUtils.CallRequest;
 import in.co.ixvoto.watchandearn.CustomUtils.Utils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,25 +33,7 @@ import java.util.Arrays;
 
 /** Jobs 10-14: Spin, Dice, Tic-tac-toe and Watch each change the balance; the tie-up form. */
 @RunWith(RobolectricTestRunner.class)
-public class EarningTest {
-    private BackendServer backend;
-    private DashboardActivity dashboard;
-
-    @Before
-    public void signIn() throws Exception {
-        backend = AppRun.startBackend();
-        dashboard = AppRun.signIn("user@example.com");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    private <T> T drawerEntry(int position) throws Exception {
-        dashboard.drawerview_list.performItemClick(null, position, 0);
-        return (T) open(nextStarted());
-    }
+public class EarningTest extends SignedIn {
 
     /** The balance the backend stand-in holds for the user. */
     private int backendBalance() throws Exception {
@@ -69,7 +48,7 @@ public class EarningTest {
 
     @Test
     public void spinCreditsThePrizeItStopsOn() throws Exception {
-        WheelActivity wheel = drawerEntry(1);
+        WheelActivity wheel = open(drawerEntry(1));
         wheel.spin.performClick();
         waitFor(() -> wheel.tvPrize.length() > 0);
         int prize = Integer.parseInt(wheel.tvPrize.getText().toString().replaceAll("\\D", ""));
@@ -80,8 +59,7 @@ public class EarningTest {
     @Test
     public void diceAsksForLocationThenMultipliesTheBalanceAndBreaks() throws Exception {
         AppRun.setBalance(100);
-        dashboard.getSupportFragmentManager().executePendingTransactions();
-        dashboard.findViewById(R.id.dice).performClick();
+        shownFragment().getView().findViewById(R.id.dice).performClick();
         DiecActivity dice = open(nextStarted());
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         shadowOf(dice).receiveResult(asked, Activity.RESULT_CANCELED, null);
@@ -116,8 +94,7 @@ public class EarningTest {
 
     @Test
     public void ticTacToeCreditsOnlyAWin() throws Exception {
-        dashboard.getSupportFragmentManager().executePendingTransactions();
-        dashboard.findViewById(R.id.tictac).performClick();
+        shownFragment().getView().findViewById(R.id.tictac).performClick();
         TicTacActivity menu = open(nextStarted());
         View button = ((ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         button.performClick();
@@ -133,14 +110,14 @@ public class EarningTest {
 
     @Test
     public void watchingTheVideoCreditsWhenItCloses() throws Exception {
-        WatchActiviy watch = drawerEntry(3);
+        WatchActiviy watch = open(drawerEntry(3));
         watch.watch.performClick();
         assertBalance(5, watch.dash_coin);
     }
 
     @Test
     public void tieUpFormRulesThenTheServersMessage() throws Exception {
-        TieupWihUsActivity tieUp = drawerEntry(4);
+        TieupWihUsActivity tieUp = open(drawerEntry(4));
         EditText[] fields = {tieUp.name, tieUp.em, tieUp.mobile, tieUp.msg};
         String[] good = {"Asha", "asha@company.example", "9876543210", "Let us work together"};
         String[] bad = {"", "asha@", "98765", ""};

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import backend.BackendServer;
 import in.co.ixvoto.watchandearn.CustomUtils.CallRequest;
 import in.co.ixvoto.watchandearn.CustomUtils.Utils;
 import in.co.ixvoto.watchandearn.Fragment.RedeemFragment;
@@ -28,34 +27,13 @@ import in.co.ixvoto.watchandearn.Fragment.WalletFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 8 and 9: the Invite and Wallet tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletTest {
-    private BackendServer backend;
-    private DashboardActivity dashboard;
-
-    @Before
-    public void signIn() throws Exception {
-        backend = AppRun.startBackend();
-        dashboard = AppRun.signIn("user@example.com");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    private <T extends Fragment> T tab(View tab) {
-        tab.performClick();
-        dashboard.getSupportFragmentManager().executePendingTransactions();
-        return (T) dashboard.getSupportFragmentManager().findFragmentById(R.id.frm_contain);
-    }
+public class WalletTest extends SignedIn {
 
     /** A page of the wallet's pager, once the pager has made it. */
     private <T extends Fragment> T page(WalletFragment wallet, Class<T> type) throws Exception {
