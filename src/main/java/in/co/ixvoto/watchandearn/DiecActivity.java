@@ -56,6 +56,7 @@ public class DiecActivity extends AppCompatActivity implements SensorEventListen
     private static final int UPDATE_DELAY = 50;
     private SensorManager sensorMgr;
     private boolean paused = false;
+    private boolean rolling = false;
     public countingTextView dash_coin;
     public SharedPreferences preferences;
     public TextView tvTimer;
@@ -126,7 +127,7 @@ public class DiecActivity extends AppCompatActivity implements SensorEventListen
         sensorMgr = (SensorManager) getSystemService(SENSOR_SERVICE);
 
         boolean accelSupported = sensorMgr.registerListener(this,
-                sensorMgr.getDefaultSensor(SensorManager.SENSOR_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+                sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
 
         if (!accelSupported) {
             sensorMgr.unregisterListener(this);
@@ -161,7 +162,8 @@ public class DiecActivity extends AppCompatActivity implements SensorEventListen
 
     private void rollDice() {
         Log.i("Taggie", "Taggie in rollDice");
-        if (!this.paused) {
+        if (!this.paused && !rolling && !preferences.getBoolean("isCubeTimeOut", false)) {
+            rolling = true;
 
             new Thread(new Runnable() {
                 @Override
@@ -182,10 +184,15 @@ public class DiecActivity extends AppCompatActivity implements SensorEventListen
                             }
                         });
                     }
-                    int finalvalue = walletPoints * (multiplyBy + 1);
-                    Log.i("Taggie", "Taggie multiply value is=" + multiplyBy);
-                    Log.i("Taggie", "Taggie final value is=" + finalvalue);
-                    updatePoint(finalvalue);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            int finalvalue = walletPoints * (multiplyBy + 1);
+                            Log.i("Taggie", "Taggie multiply value is=" + multiplyBy);
+                            Log.i("Taggie", "Taggie final value is=" + finalvalue);
+                            updatePoint(finalvalue);
+                        }
+                    });
 
 
                 }
@@ -199,6 +206,12 @@ public class DiecActivity extends AppCompatActivity implements SensorEventListen
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         }
     }
@@ -219,6 +232,7 @@ public class DiecActivity extends AppCompatActivity implements SensorEventListen
                 @Override
                 protected void onPostExecute(String result) {
                     super.onPostExecute(result);
+                    rolling = false;
                     System.out.println("result :" + result);
                     Log.i("Taggie", "Taggie result is : " + result);
                     try {
@@ -247,12 +261,13 @@ public class DiecActivity extends AppCompatActivity implements SensorEventListen
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        Utils.showToast("Something went wrong ! Please try again.", DiecActivity.this);
                     }
                 }
             };
             callApi.execute(new CallRequest().updatePointDiec(points + ""));
         } else {
+            rolling = false;
             Utils.showToast("Please connect to internet !", DiecActivity.this);
         }
     }
@@ -338,7 +353,7 @@ public class DiecActivity extends AppCompatActivity implements SensorEventListen
     @Override
     public void onSensorChanged(SensorEvent event) {
         Sensor mySensor = event.sensor;
-        if (mySensor.getType() == SensorManager.SENSOR_ACCELEROMETER) {
+        if (mySensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             long curTime = System.currentTimeMillis();
             if ((curTime - lastUpdate) > UPDATE_DELAY) {
                 long diffTime = (curTime - lastUpdate);
@@ -361,6 +376,12 @@ public class DiecActivity extends AppCompatActivity implements SensorEventListen
     @Override
     public void onAccuracyChanged(Sensor sensor, int i) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        sensorMgr.unregisterListener(this);
+        super.onDestroy();
     }
 
 

@@ -5,14 +5,20 @@ import static in.co.ixvoto.watchandearn.AppRun.open;
 import static in.co.ixvoto.watchandearn.AppRun.preferences;
 import static in.co.ixvoto.watchandearn.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,8 +31,11 @@ import in.co.ixvoto.watchandearn.CustomUtils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -81,6 +90,35 @@ public class EarningTest extends SignedIn {
 
         DiecActivity again = open(dice.getIntent());
         assertEquals(View.VISIBLE, again.findViewById(R.id.lnBreak).getVisibility());
+    }
+
+    @Test
+    public void diceOfflineRollsOnceATapSaysSoAndLetsTheSensorGo() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<DiecActivity> controller = Robolectric.buildActivity(DiecActivity.class).setup();
+        DiecActivity dice = controller.get();
+        assertTrue(shadowOf(sensors).hasListener(dice));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(dice).receiveResult(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(),
+                Activity.RESULT_OK, new Intent());
+        ConnectivityManager network = (ConnectivityManager) dice.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+
+        View die = dice.findViewById(R.id.die1);
+        die.performClick();
+        die.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Please connect to internet !", ShadowToast.getTextOfLatestToast());
+        die.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(sensors).hasListener(dice));
     }
 
     /** Plays the squares in order, the phone answering each; returns what the game says. */
