@@ -175,6 +175,7 @@ public class EmailActivity extends AppCompatActivity {
                         pb1.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showToast("Something went wrong", EmailActivity.this);
                         pb1.dismiss();
                     }
                 }

@@ -41,22 +41,6 @@ public class EmailVarificationActivity extends AppCompatActivity {
 
         otp = getIntent().getStringExtra("otp");
         preferences = getSharedPreferences("watchNEarn", 0);
-        SharedPreferences.Editor editor = preferences.edit();
-
-        editor.putString("uId", id);
-        editor.putBoolean("isLogin", true);
-        editor.putString(Utils.Email, email);
-        editor.putString(Utils.Points, points);
-        editor.putString(Utils.referalcode, refferal);
-        Log.i("Taggie", "Taggie referal in sharedpref is :" + refferal);
-
-        editor.commit();
-
-        Utils.UserId = id;
-        Intent intent = new Intent(EmailVarificationActivity.this, ReferalCodeActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
-        finish();
 
         otpTv.setText(Html.fromHtml("Verification code sended to <b>" + email + "</b>"));
         final PinEntryEditText pinEntry = (PinEntryEditText) findViewById(R.id.txt_pin_entry);

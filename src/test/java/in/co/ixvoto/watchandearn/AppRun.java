@@ -16,6 +16,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 import in.co.ixvoto.watchandearn.CustomUtils.AsyncHttpRequest;
 import in.co.ixvoto.watchandearn.CustomUtils.CallRequest;
+import in.co.ixvoto.watchandearn.CustomUtils.PinEntryEditText;
 import in.co.ixvoto.watchandearn.CustomUtils.Utils;
 
 import org.json.JSONObject;
@@ -90,10 +91,15 @@ public final class AppRun {
         EmailActivity emailActivity = follow();
         emailActivity.email.setText(email);
         emailActivity.verify.performClick();
-        follow();
+        enterPin(follow());
         ReferalCodeActivity referalCodeActivity = follow();
         referalCodeActivity.skip.performClick();
         return follow();
+    }
+
+    /** Types the code that the sign-in answer carried, as the user would from the e-mail. */
+    public static void enterPin(EmailVarificationActivity verification) {
+        ((PinEntryEditText) verification.findViewById(R.id.txt_pin_entry)).setText(verification.otp);
     }
 
     /** Sends one of CallRequest's requests through the app's AsyncHttpRequest and returns the answer. */

@@ -5,6 +5,7 @@ import static in.co.ixvoto.watchandearn.AppRun.open;
 import static in.co.ixvoto.watchandearn.AppRun.preferences;
 import static in.co.ixvoto.watchandearn.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,7 @@ public class SignInTest {
         email.email.setText("user@example.com");
         email.verify.performClick();
         EmailVarificationActivity verification = follow();
+        AppRun.enterPin(verification);
         assertTrue(verification.isFinishing());
         assertEquals("user@example.com", preferences().getString(Utils.Email, ""));
         assertTrue(preferences().getBoolean("isLogin", false));
@@ -119,7 +121,8 @@ public class SignInTest {
                 .putExtra("id", "7").putExtra("email", "user@example.com").putExtra("otp", "1234")
                 .putExtra("points", "0").putExtra("refferal", "WNE1007");
         EmailVarificationActivity verification = open(intent);
-        AppRun.nextStarted();
+        assertNull(AppRun.nextStarted());
+        assertFalse(preferences().getBoolean("isLogin", false));
         PinEntryEditText pin = verification.findViewById(R.id.txt_pin_entry);
 
         pin.setText("9999");
@@ -130,6 +133,7 @@ public class SignInTest {
 
         pin.setText("5021");
         assertEquals(ReferalCodeActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        assertTrue(preferences().getBoolean("isLogin", false));
 
         verification.tvdidnotgetcode.performClick();
         assertTrue(AppRun.texts(AppRun.shownDialog().getWindow().getDecorView()).toString().contains("put the 5021"));
