@@ -5,8 +5,8 @@ import java.util.Map;
 
 public class CallRequest {
 
-    public  static String url = "http://www.rewards-backend.example/WatchAndEarn/admin/API/";
-    public  static String termsUrl = "http://www.rewards-backend.example/WatchAndEarn/admin/privacypolicy.php";
+    public  static String url = "https://www.rewards-backend.example/WatchAndEarn/admin/API/";
+    public  static String termsUrl = "https://www.rewards-backend.example/WatchAndEarn/admin/privacypolicy.php";
     public Map<String, String> sendEmail(String email,String token) {
         Map<String, String> map = new HashMap<>();
         map.put("url", url + "user_register_in.php");
