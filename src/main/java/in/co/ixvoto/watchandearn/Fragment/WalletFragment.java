@@ -45,7 +45,7 @@ import in.co.ixvoto.watchandearn.RedeemReqSuccessActivity;
 import org.json.JSONObject;
 
 public class WalletFragment extends Fragment {
-    public static TabLayout tabLayout;
+    public TabLayout tabLayout;
     public ViewPager pager;
     public TextView payment;
     public SharedPreferences preferences;
@@ -219,6 +219,9 @@ public class WalletFragment extends Fragment {
 
     private void intializeAds() {
         String bannerId = getResources().getString(R.string.fb_bottom_banner);
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(getActivity(), bannerId, AdSize.BANNER_HEIGHT_50);
         adContainer.addView(adView);
         adView.loadAd();
@@ -239,6 +242,7 @@ public class WalletFragment extends Fragment {
     public void onResume() {
         super.onResume();
         tvpoints.setText(preferences.getString(Utils.Points, ""));
+        walletPoints = Integer.parseInt(preferences.getString(Utils.Points, ""));
 
         DashboardActivity.main_footer.setVisibility(View.VISIBLE);
         DashboardActivity.setIconPrev(3);
@@ -294,6 +298,7 @@ public class WalletFragment extends Fragment {
                         pb1.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showToast("Something went wrong ! Please try again.", getActivity());
                         pb1.dismiss();
                     }
                 }
