@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): only what the app calls.
 // A load always succeeds; show() reports displayed, then dismissed. Every callback is posted to the
-// main looper, never made inside the call.
+// main looper, never made inside the call; none comes after destroy().
 package com.facebook.ads;
 
 import android.content.Context;
@@ -46,5 +46,10 @@ public class InterstitialAd implements Ad {
             }
         });
         return true;
+    }
+
+    public void destroy() {
+        adListener = null;
+        loaded = false;
     }
 }

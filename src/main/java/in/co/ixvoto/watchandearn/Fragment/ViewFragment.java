@@ -142,6 +142,9 @@ public class ViewFragment extends Fragment{
 
     private void intializeAds() {
         String bannerId = getResources().getString(R.string.fb_bottom_banner);
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(getActivity(), bannerId, AdSize.BANNER_HEIGHT_50);
         adContainer.addView(adView);
         adView.loadAd();
@@ -152,6 +155,9 @@ public class ViewFragment extends Fragment{
     public void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
 
         super.onDestroy();
