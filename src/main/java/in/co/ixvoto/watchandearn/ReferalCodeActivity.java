@@ -115,6 +115,7 @@ public class ReferalCodeActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showToast("Something went wrong", ReferalCodeActivity.this);
                         pb1.dismiss();
                     }
                 }

@@ -139,6 +139,7 @@ public class TieupWihUsActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showToast("Something went wrong", TieupWihUsActivity.this);
                         pb1.dismiss();
                     }
                 }
