@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6, 7 and 15: the dashboard, its drawer and tabs, Logout, the Offer tab and Terms. */
+/** The dashboard, its drawer and tabs, Logout, the Offer tab and Terms. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest extends SignedIn {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 10-14: Spin, Dice, Tic-tac-toe and Watch each change the balance; the tie-up form. */
+/** Spin, Dice, Tic-tac-toe and Watch each change the balance; the tie-up form. */
 @RunWith(RobolectricTestRunner.class)
 public class EarningTest extends SignedIn {
 

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 8 and 9: the Invite and Wallet tabs. */
+/** The Invite and Wallet tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends SignedIn {
 

@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 16: the two StartApp pieces kept in src/main. */
+/** The two StartApp pieces kept in src/main. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppPartsTest {
     private final List<Boolean> reports = new ArrayList<>();
