@@ -20,7 +20,7 @@ public final class VisibilityPoller {
     @NonNull
     private final WeakReference<View> viewRef;
 
-    private final int type;
+    private final int similarPercent;
 
     /**
      * The view is held only through a weak reference, so polling never keeps it alive. Once it is
@@ -29,13 +29,13 @@ public final class VisibilityPoller {
     public VisibilityPoller(@NonNull View view, int similarPercent, @NonNull Callback listener) {
         handler = new Handler(Looper.getMainLooper());
         viewRef = new WeakReference<>(view);
-        type = similarPercent;
+        this.similarPercent = similarPercent;
         // Polls every 100 ms for as long as the callback asks to continue
         handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 if (listener
-                        .onUpdate(a.a(viewRef.get(), type))) {
+                        .onUpdate(a.a(viewRef.get(), similarPercent))) {
                     handler.postDelayed(this, 100);
                 }
             }
