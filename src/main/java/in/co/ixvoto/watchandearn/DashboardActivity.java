@@ -446,8 +446,6 @@ public class DashboardActivity extends AppCompatActivity implements Listner {
                     }
                 })
                 .setCancelable(false);
-        // The dialog returned by create() is not used. show() builds and shows its own dialog.
-        builder.create();
         builder.show();
     }
 
@@ -514,6 +512,8 @@ public class DashboardActivity extends AppCompatActivity implements Listner {
     protected void onResume() {
         super.onResume();
 
+        // The points label is refreshed here so a balance changed in another screen shows on
+        // return.
         dash_coin.setText(preferences.getString(Utils.Points, ""));
         // A fresh interstitial is built and loaded on every resume, so one may be ready by the
         // time Logout is tapped.
@@ -523,8 +523,6 @@ public class DashboardActivity extends AppCompatActivity implements Listner {
         // This device's ANDROID_ID is registered as a test device for the request.
         String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        // The points label is refreshed here so a balance changed in another screen shows on
-        // return.
         AdRequest adRequest= new AdRequest.Builder()
                 .addTestDevice(android_id)
                 .build();
